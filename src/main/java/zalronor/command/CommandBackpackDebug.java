@@ -8,6 +8,7 @@ import zalronor.backpack.TieredBackpackData;
 import zalronor.backpack.TieredItemStackHandler;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
@@ -213,7 +214,13 @@ public class CommandBackpackDebug extends CommandBase {
     private static ItemStack getCarriedStack(EntityPlayerMP player) {
         try {
             Object inventory = findField(player.getClass(), "field_71071_by", "inventory").get(player);
-            Object value = inventory.getClass().getMethod("getItemStack").invoke(inventory);
+            Method getter;
+            try {
+                getter = inventory.getClass().getMethod("func_70445_o");
+            } catch (NoSuchMethodException ignored) {
+                getter = inventory.getClass().getMethod("getItemStack");
+            }
+            Object value = getter.invoke(inventory);
             return value instanceof ItemStack ? (ItemStack) value : ItemStack.field_190927_a;
         } catch (Exception ignored) {
             return ItemStack.field_190927_a;

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.12.2's PlayerNotFoundException: no such player, or the sender is no player.
+package net.minecraft.command;
+
+public class PlayerNotFoundException extends CommandException {
+
+    public PlayerNotFoundException(String message, Object... args) {
+        super(message, args);
+    }
+}

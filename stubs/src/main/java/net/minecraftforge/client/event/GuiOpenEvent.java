@@ -1,0 +1,18 @@
+// Stand-in for Forge 1.12.2's GuiOpenEvent: posted when the client opens a screen.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class GuiOpenEvent extends Event {
+
+    private final GuiScreen gui;
+
+    public GuiOpenEvent(GuiScreen gui) {
+        this.gui = gui;
+    }
+
+    public GuiScreen getGui() {
+        return gui;
+    }
+}
