@@ -5,8 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.item.ItemStack;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.fml.client.config.GuiUtils;
 
 public class GuiScreen extends Gui {
 
@@ -53,5 +56,14 @@ public class GuiScreen extends Gui {
     public void render(int mouseX, int mouseY, float partialTicks) {
         drawScreen(mouseX, mouseY, partialTicks);
         MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(this, mouseX, mouseY));
+    }
+
+    // Host: hovering a stack: its name plus the lines ItemTooltipEvent handlers add, drawn with GuiUtils.
+    public void renderToolTip(ItemStack stack, int mouseX, int mouseY) {
+        List<String> lines = new ArrayList<String>();
+        lines.add(stack.func_82833_r());
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
+        GuiUtils.drawHoveringText(stack, lines, mouseX, mouseY, field_146294_l, field_146295_m, -1,
+                Minecraft.func_71410_x().field_71466_p);
     }
 }

@@ -14,7 +14,7 @@ public class EntityPlayer extends EntityLivingBase {
 
     private final String name;
     public final InventoryPlayer field_71071_by = new InventoryPlayer();
-    public final Container field_71069_bz = new Container() {};
+    public final Container field_71069_bz = new Container();
     public Container field_71070_bA = field_71069_bz;
     public int experienceTotal;
 
