@@ -97,6 +97,14 @@ public class MinecraftServer {
         commands.put(command.func_71517_b(), command);
     }
 
+    /** Host: what Tab offers for the last word of a command line (a trailing space starts a new, empty word). */
+    public List<String> tabComplete(ICommandSender sender, String line) {
+        String[] words = line.replaceFirst("^/", "").split(" ", -1);
+        ICommand command = commands.get(words[0]);
+        if (command == null || words.length < 2) return new ArrayList<>();
+        return command.func_184883_a(this, sender, Arrays.copyOfRange(words, 1, words.length), null);
+    }
+
     /** Runs a command line ("/name args..."); a failure is sent to the sender and returned, null on success. */
     public String executeCommand(ICommandSender sender, String line) {
         String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
