@@ -60,6 +60,7 @@ public class Loader {
         Loader loader = new Loader(side, new MinecraftServer(new World(false), side == Side.SERVER));
         FMLCommonHandler.instance().setServer(loader.server);
         if (side.isClient()) Minecraft.func_71410_x();
+        I18n.loadLanguage("minecraft");
         Set<String> names = new LinkedHashSet<String>();
         names.addAll(scan(hostRoot()));
         for (File f : modSources) names.addAll(scan(f.toPath()));
