@@ -11,10 +11,6 @@ public class NBTTagByteArray extends NBTBase {
         this.data = data;
     }
 
-    public byte[] getByteArray() {
-        return data;
-    }
-
     @Override
     public byte getId() {
         return 7;

@@ -47,14 +47,6 @@ public class MinecraftServer {
         }
     }
 
-    public boolean isDedicatedServer() {
-        return dedicated;
-    }
-
-    public List<EntityPlayerMP> getPlayers() {
-        return players;
-    }
-
     public EntityPlayerMP getPlayerByName(String name) {
         for (EntityPlayerMP player : players)
             if (player.getName().equalsIgnoreCase(name)) return player;

@@ -24,11 +24,6 @@ public class DamageSource {
         return this;
     }
 
-    public DamageSource setMagicDamage() {
-        magic = true;
-        return this;
-    }
-
     public boolean func_94541_c() {
         return explosion;
     }

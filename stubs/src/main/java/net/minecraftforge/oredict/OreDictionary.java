@@ -39,14 +39,6 @@ public class OreDictionary {
         return id;
     }
 
-    public static String getOreName(int id) {
-        return id >= 0 && id < NAMES.size() ? NAMES.get(id) : "Unknown";
-    }
-
-    public static boolean doesOreNameExist(String name) {
-        return IDS.containsKey(name);
-    }
-
     public static List<ItemStack> getOres(String name) {
         return Collections.unmodifiableList(ORES.get(getOreID(name)));
     }

@@ -40,10 +40,6 @@ public class EventBus {
         handlers.sort(Comparator.comparing((Handler h) -> h.sub.priority()));
     }
 
-    public void unregister(Object target) {
-        handlers.removeIf(h -> h.target == target);
-    }
-
     /** Returns true when the event ended cancelled. */
     public boolean post(Event event) {
         for (Handler h : new ArrayList<Handler>(handlers)) {
