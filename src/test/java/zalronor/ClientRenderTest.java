@@ -46,10 +46,10 @@ public class ClientRenderTest {
         return String.join("\n", Minecraft.DRAW_LOG);
     }
 
-    /** The lines drawn by a frame of the player, without the GL state calls. */
+    /** The lines drawn by a frame of the player, 1, 2, 3 from the camera, without the GL state calls. */
     static String frame(RenderPlayer renderer, EntityPlayerSP player) {
         Minecraft.DRAW_LOG.clear();
-        renderer.doRender(player, 0);
+        renderer.func_76986_a(player, 1, 2, 3, 0, 0.5F);
         return Minecraft.DRAW_LOG.stream().filter(l -> !l.startsWith("gl ")).collect(Collectors.toList()).toString();
     }
 
@@ -107,16 +107,19 @@ public class ClientRenderTest {
         f.setAccessible(true);
         ModelRenderer cape = (ModelRenderer) f.get(renderer.func_177087_b());
 
+        player.field_70760_ar = 20;
+        player.field_70761_aq = 40; // body turned 30 degrees at the half tick
+        String at = " at [0.812,0.0,0.469,1.0,0.0,-0.937,0.0,3.407,0.469,0.0,-0.812,3.0]";
         BackpackCapability cap = TestHost.wear(player, TestHost.backpack(BackpackTier.IRON), false);
-        assertEquals("[player Player]", frame(renderer, player)); // no cape in the profile
+        assertEquals("[player Player" + at + "]", frame(renderer, player)); // no cape in the profile
 
         player.setPlayerInfo(new ResourceLocation("capes/red"));
         cape.field_78806_j = false; // hidden while the player was drawn
-        assertEquals("[player Player, cape Player minecraft:capes/red]", frame(renderer, player));
+        assertEquals("[player Player" + at + ", cape Player minecraft:capes/red" + at + "]", frame(renderer, player));
         assertTrue(cape.field_78806_j);
 
         cap.setStack(ItemStack.field_190927_a);
         cape.field_78806_j = false;
-        assertEquals("[player Player]", frame(renderer, player)); // no backpack: not redrawn
+        assertEquals("[player Player" + at + "]", frame(renderer, player)); // no backpack: not redrawn
     }
 }

@@ -258,9 +258,18 @@ public class ClientEvents {
 
         net.minecraft.client.renderer.entity.layers.LayerCape capeLayer = findCapeLayer(event.getRenderer());
         if (capeLayer != null) {
+            // The renderer has popped its transforms: place the cape in the player's turned, scaled model space again.
+            float partialTicks = event.getPartialRenderTick();
+            float yaw = player.field_70760_ar + (player.field_70761_aq - player.field_70760_ar) * partialTicks;
+            net.minecraft.client.renderer.GlStateManager.func_179094_E();
+            net.minecraft.client.renderer.GlStateManager.func_179137_b(event.getX(), event.getY(), event.getZ());
+            net.minecraft.client.renderer.GlStateManager.func_179114_b(180.0F - yaw, 0.0F, 1.0F, 0.0F);
+            net.minecraft.client.renderer.GlStateManager.func_179152_a(-0.9375F, -0.9375F, 0.9375F);
+            net.minecraft.client.renderer.GlStateManager.func_179109_b(0.0F, -1.501F, 0.0F);
             // The scale 0.0625 is 1/16. Limb and rotation values are 0; only the partial tick is
             // passed.
-            capeLayer.func_177141_a(player, 0, 0, (float) event.getPartialRenderTick(), 0, 0, 0, 0.0625f);
+            capeLayer.func_177141_a(player, 0, 0, partialTicks, 0, 0, 0, 0.0625f);
+            net.minecraft.client.renderer.GlStateManager.func_179121_F();
         }
     }
 

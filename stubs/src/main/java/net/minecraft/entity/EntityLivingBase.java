@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's EntityLivingBase: active potion effects and attribute instances.
+// Stand-in for Minecraft 1.12.2's EntityLivingBase: active potion effects, attribute instances and body yaw.
 package net.minecraft.entity;
 
 import java.util.HashMap;
@@ -15,6 +15,8 @@ public class EntityLivingBase extends Entity {
 
     private final Map<Potion, PotionEffect> effects = new HashMap<>();
     private final Map<IAttribute, IAttributeInstance> attributes = new HashMap<>();
+    public float field_70761_aq; // renderYawOffset
+    public float field_70760_ar; // prevRenderYawOffset
 
     public EntityLivingBase(World world) {
         super(world);

@@ -10,11 +10,15 @@ public class RenderPlayerEvent extends Event {
     private final EntityPlayer player;
     private final RenderPlayer renderer;
     private final float partialRenderTick;
+    private final double x, y, z;
 
-    public RenderPlayerEvent(EntityPlayer player, RenderPlayer renderer, float partialRenderTick) {
+    public RenderPlayerEvent(EntityPlayer player, RenderPlayer renderer, float partialRenderTick, double x, double y, double z) {
         this.player = player;
         this.renderer = renderer;
         this.partialRenderTick = partialRenderTick;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     public EntityPlayer getEntityPlayer() {
@@ -29,10 +33,22 @@ public class RenderPlayerEvent extends Event {
         return partialRenderTick;
     }
 
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
     public static class Post extends RenderPlayerEvent {
 
-        public Post(EntityPlayer player, RenderPlayer renderer, float partialRenderTick) {
-            super(player, renderer, partialRenderTick);
+        public Post(EntityPlayer player, RenderPlayer renderer, float partialRenderTick, double x, double y, double z) {
+            super(player, renderer, partialRenderTick, x, y, z);
         }
     }
 }
