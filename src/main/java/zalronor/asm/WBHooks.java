@@ -25,6 +25,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.Vec3i;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.items.ItemHandlerHelper;
 import net.minecraftforge.items.ItemStackHandler;
 
@@ -124,7 +125,7 @@ public final class WBHooks {
         ItemStack preservedStack = backpack.getStack().func_77946_l();
         NBTTagCompound root = BackpackNbt.getRoot(preservedStack, false);
         if (root != null) {
-            root.func_82580_o("StoredData");
+            root.func_82580_o(BackpackNbt.TAG_STORED_DATA);
         }
 
         spawnItem(world, x, y, z, preservedStack);
@@ -177,7 +178,7 @@ public final class WBHooks {
 
     /**
      * Replaces a plain items handler with a tiered one of columns x rows slots. Each cap comes
-     * from the data when present as an int tag (NBT type 3), else from the tier whose grid matches
+     * from the data when present as an int tag, else from the tier whose grid matches
      * the size.
      */
     public static void setupClientTieredItems(Object container, NBTTagCompound data) {
@@ -190,8 +191,8 @@ public final class WBHooks {
 
             BackpackSize size = (BackpackSize) findField(container.getClass(), "size").get(container);
             int slots = size.getColumns() * size.getRows();
-            int stackCap = data.func_150297_b(TAG_GUI_STACK_CAP, 3) ? data.func_74762_e(TAG_GUI_STACK_CAP) : getTierForSize(size).getStackCap();
-            int unstackableCap = data.func_150297_b(TAG_GUI_UNSTACKABLE_CAP, 3) ? data.func_74762_e(TAG_GUI_UNSTACKABLE_CAP) : getTierForSize(size).getUnstackableCap();
+            int stackCap = data.func_150297_b(TAG_GUI_STACK_CAP, Constants.NBT.TAG_INT) ? data.func_74762_e(TAG_GUI_STACK_CAP) : getTierForSize(size).getStackCap();
+            int unstackableCap = data.func_150297_b(TAG_GUI_UNSTACKABLE_CAP, Constants.NBT.TAG_INT) ? data.func_74762_e(TAG_GUI_UNSTACKABLE_CAP) : getTierForSize(size).getUnstackableCap();
             itemsField.set(container, new TieredItemStackHandler(slots, stackCap, unstackableCap));
         }
         catch (Exception ignored) {
@@ -235,8 +236,8 @@ public final class WBHooks {
                 return false;
             }
 
-            int offsetX = 1 + ((Integer) findMethod(container.getClass(), new Class<?>[0], "getContainerInvXOffset").invoke(container)).intValue();
-            int startY = 1 + ((Integer) findMethod(container.getClass(), new Class<?>[0], "getBorderTop").invoke(container)).intValue();
+            int offsetX = 1 + ((Integer) findMethod(container.getClass(), new Class<?>[0], "getContainerInvXOffset").invoke(container));
+            int startY = 1 + ((Integer) findMethod(container.getClass(), new Class<?>[0], "getBorderTop").invoke(container));
             Method addSlot = findMethod(container.getClass(), new Class<?>[] { Slot.class }, "func_75146_a", "addSlotToContainer");
 
             int rows = size.getRows();

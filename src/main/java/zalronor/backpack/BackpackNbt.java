@@ -12,6 +12,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.nbt.NBTTagString;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.translation.I18n;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
@@ -62,8 +63,8 @@ public final class BackpackNbt {
             if (data == null) {
                 return getTierFromBackpackSize(stack);
             } else {
-                BackpackTier tier = BackpackTier.fromString(data.func_74779_i("Tier"));
-                return tier == BackpackTier.NORMAL && !data.func_74764_b("Tier") ? getTierFromBackpackSize(stack) : tier;
+                BackpackTier tier = BackpackTier.fromString(data.func_74779_i(TAG_TIER));
+                return tier == BackpackTier.NORMAL && !data.func_74764_b(TAG_TIER) ? getTierFromBackpackSize(stack) : tier;
             }
         }
     }
@@ -78,8 +79,8 @@ public final class BackpackNbt {
             return;
         }
         NBTTagCompound data = getRoot(stack, true);
-        data.func_74778_a("Tier", tier.getId());
-        data.func_74768_a("StackCap", tier.getStackCap());
+        data.func_74778_a(TAG_TIER, tier.getId());
+        data.func_74768_a(TAG_STACK_CAP, tier.getStackCap());
         NBTTagCompound root = stack.func_77978_p();
         if (root == null) {
             root = new NBTTagCompound();
@@ -87,9 +88,9 @@ public final class BackpackNbt {
         }
         // When the key is missing this getter returns a detached empty compound, so the tag is put
         // back on the next line.
-        NBTTagCompound backpackTag = root.func_74775_l("backpack");
-        backpackTag.func_74782_a("size", tier.getSize().serializeNBT());
-        root.func_74782_a("backpack", backpackTag);
+        NBTTagCompound backpackTag = root.func_74775_l(TAG_BACKPACK);
+        backpackTag.func_74782_a(TAG_SIZE, tier.getSize().serializeNBT());
+        root.func_74782_a(TAG_BACKPACK, backpackTag);
         stack.func_77982_d(root);
         if (tier.hasForcedGlint()) {
             ensureHiddenGlint(stack);
@@ -103,18 +104,18 @@ public final class BackpackNbt {
     public static void storeData(ItemStack stack, NBTTagCompound storedData) {
         if (isBackpack(stack) && storedData != null) {
             NBTTagCompound root = getRoot(stack, true);
-            root.func_74782_a("StoredData", storedData.func_74737_b());
+            root.func_74782_a(TAG_STORED_DATA, storedData.func_74737_b());
         }
     }
 
     /**
-     * Returns a copy, or null unless a compound (type 10) is stored. Changing the result does not
+     * Returns a copy, or null unless a compound is stored. Changing the result does not
      * change the stack.
      */
     public static NBTTagCompound getStoredData(ItemStack stack) {
         NBTTagCompound root = getRoot(stack, false);
-        if (root != null && root.func_150297_b("StoredData", 10)) {
-            return root.func_74775_l("StoredData").func_74737_b();
+        if (root != null && root.func_150297_b(TAG_STORED_DATA, Constants.NBT.TAG_COMPOUND)) {
+            return root.func_74775_l(TAG_STORED_DATA).func_74737_b();
         } else {
             return null;
         }
@@ -122,13 +123,13 @@ public final class BackpackNbt {
 
     /**
      * Entries are in insertion order, oldest first, and may repeat. The result is a fresh mutable
-     * list, or the shared empty list when nothing is stored. Type 9 is a list and type 8 a string;
-     * a list of any other element type reads as empty.
+     * list, or the shared empty list when nothing is stored. A list of any element type other than
+     * string reads as empty.
      */
     public static List<String> getIntegratedBaubles(ItemStack stack) {
         NBTTagCompound root = getRoot(stack, false);
-        if (root != null && root.func_150297_b("IntegratedBaubles", 9)) {
-            NBTTagList list = root.func_150295_c("IntegratedBaubles", 8);
+        if (root != null && root.func_150297_b(TAG_INTEGRATED_BAUBLES, Constants.NBT.TAG_LIST)) {
+            NBTTagList list = root.func_150295_c(TAG_INTEGRATED_BAUBLES, Constants.NBT.TAG_STRING);
             List<String> result = new ArrayList<>(list.func_74745_c());
 
             for (int i = 0; i < list.func_74745_c(); ++i) {
@@ -141,20 +142,20 @@ public final class BackpackNbt {
         }
     }
 
-    public static boolean hasIntegratedBauble(ItemStack stack, String stackId) {
-        return getIntegratedBaubles(stack).contains(stackId);
+    public static boolean hasIntegratedBauble(ItemStack stack, String baubleId) {
+        return getIntegratedBaubles(stack).contains(baubleId);
     }
 
     /**
      * Appends as the newest entry with no backpack, duplicate or capacity check. Nothing here
      * limits it to the tier's bauble slots.
      */
-    public static void addIntegratedBauble(ItemStack stack, String stackId) {
+    public static void addIntegratedBauble(ItemStack stack, String baubleId) {
         NBTTagCompound root = getRoot(stack, true);
-        NBTTagList list = root.func_150295_c("IntegratedBaubles", 8);
-        list.func_74742_a(new NBTTagString(stackId));
+        NBTTagList list = root.func_150295_c(TAG_INTEGRATED_BAUBLES, Constants.NBT.TAG_STRING);
+        list.func_74742_a(new NBTTagString(baubleId));
         // Put back because the getter returns a new, unattached list when the key is absent.
-        root.func_74782_a("IntegratedBaubles", list);
+        root.func_74782_a(TAG_INTEGRATED_BAUBLES, list);
     }
 
     /**
@@ -166,7 +167,7 @@ public final class BackpackNbt {
         if (root == null) {
             return null;
         } else {
-            NBTTagList list = root.func_150295_c("IntegratedBaubles", 8);
+            NBTTagList list = root.func_150295_c(TAG_INTEGRATED_BAUBLES, Constants.NBT.TAG_STRING);
             if (list.func_74745_c() <= 0) {
                 return null;
             } else {
@@ -177,7 +178,7 @@ public final class BackpackNbt {
                     shifted.func_74742_a(new NBTTagString(list.func_150307_f(i)));
                 }
 
-                root.func_74782_a("IntegratedBaubles", shifted);
+                root.func_74782_a(TAG_INTEGRATED_BAUBLES, shifted);
                 return removed;
             }
         }
@@ -191,7 +192,7 @@ public final class BackpackNbt {
         if (root == null) {
             return null;
         } else {
-            NBTTagList list = root.func_150295_c("IntegratedBaubles", 8);
+            NBTTagList list = root.func_150295_c(TAG_INTEGRATED_BAUBLES, Constants.NBT.TAG_STRING);
             if (list.func_74745_c() <= 0) {
                 return null;
             } else {
@@ -203,7 +204,7 @@ public final class BackpackNbt {
                     shifted.func_74742_a(new NBTTagString(list.func_150307_f(i)));
                 }
 
-                root.func_74782_a("IntegratedBaubles", shifted);
+                root.func_74782_a(TAG_INTEGRATED_BAUBLES, shifted);
                 return removed;
             }
         }
@@ -232,7 +233,7 @@ public final class BackpackNbt {
      * of a default stack of the item, with metadata 0.
      */
     public static String getBaubleDisplayName(String identifier) {
-        Item item = (Item) ForgeRegistries.ITEMS.getValue(
+        Item item = ForgeRegistries.ITEMS.getValue(
                 new ResourceLocation(identifier));
         if (item == null) {
             return identifier;
@@ -249,14 +250,14 @@ public final class BackpackNbt {
      */
     private static BackpackTier getTierFromBackpackSize(ItemStack stack) {
         NBTTagCompound root = stack.func_77978_p();
-        if (root != null && root.func_150297_b("backpack", 10)) {
-            NBTTagCompound backpackTag = root.func_74775_l("backpack");
-            if (!backpackTag.func_74764_b("size")) {
+        if (root != null && root.func_150297_b(TAG_BACKPACK, Constants.NBT.TAG_COMPOUND)) {
+            NBTTagCompound backpackTag = root.func_74775_l(TAG_BACKPACK);
+            if (!backpackTag.func_74764_b(TAG_SIZE)) {
                 return BackpackTier.NORMAL;
             } else {
                 try {
                     BackpackSize size =
-                            BackpackSize.parse(backpackTag.func_74781_a("size"));
+                            BackpackSize.parse(backpackTag.func_74781_a(TAG_SIZE));
 
                     for (BackpackTier tier : BackpackTier.values()) {
                         if (tier.getColumns() == size.getColumns() && tier.getRows() == size.getRows()) {
@@ -279,8 +280,8 @@ public final class BackpackNbt {
      */
     public static String getAppliedGemId(ItemStack stack) {
         NBTTagCompound root = getRoot(stack, false);
-        if (root != null && root.func_150297_b("GemColor", 8)) {
-            String id = root.func_74779_i("GemColor");
+        if (root != null && root.func_150297_b(TAG_GEM_COLOR, Constants.NBT.TAG_STRING)) {
+            String id = root.func_74779_i(TAG_GEM_COLOR);
             return id.isEmpty() ? null : id;
         } else {
             return null;
@@ -292,13 +293,13 @@ public final class BackpackNbt {
      */
     public static void setGemId(ItemStack stack, String gemId) {
         NBTTagCompound root = getRoot(stack, true);
-        root.func_74778_a("GemColor", gemId);
+        root.func_74778_a(TAG_GEM_COLOR, gemId);
     }
 
     public static void clearGem(ItemStack stack) {
         NBTTagCompound root = getRoot(stack, false);
         if (root != null) {
-            root.func_82580_o("GemColor");
+            root.func_82580_o(TAG_GEM_COLOR);
         }
     }
 
@@ -313,7 +314,7 @@ public final class BackpackNbt {
             root = new NBTTagCompound();
             stack.func_77982_d(root);
         }
-        if (!root.func_150297_b("ench", 9)) {
+        if (!root.func_150297_b("ench", Constants.NBT.TAG_LIST)) {
             NBTTagList ench = new NBTTagList();
             NBTTagCompound entry = new NBTTagCompound();
             entry.func_74777_a("id", (short) 0);
@@ -344,15 +345,15 @@ public final class BackpackNbt {
                 stack.func_77982_d(tag);
             }
 
-            if (!tag.func_150297_b("ZalroNor", 10)) {
+            if (!tag.func_150297_b(ROOT, Constants.NBT.TAG_COMPOUND)) {
                 if (!create) {
                     return null;
                 }
 
-                tag.func_74782_a("ZalroNor", new NBTTagCompound());
+                tag.func_74782_a(ROOT, new NBTTagCompound());
             }
 
-            return tag.func_74775_l("ZalroNor");
+            return tag.func_74775_l(ROOT);
         }
     }
 }

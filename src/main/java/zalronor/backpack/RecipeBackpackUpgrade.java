@@ -264,8 +264,8 @@ public class RecipeBackpackUpgrade extends IForgeRegistryEntry.Impl<IRecipe> imp
         NBTTagCompound snap = root.func_74737_b();
         // Only the two backpack keys are stripped, and every other top-level key stays in the
         // snapshot.
-        snap.func_82580_o("ZalroNor");
-        snap.func_82580_o("backpack");
+        snap.func_82580_o(BackpackNbt.ROOT);
+        snap.func_82580_o(BackpackNbt.TAG_BACKPACK);
         return snap.func_150296_c().isEmpty() ? null : snap;
     }
 

@@ -5,6 +5,7 @@ import zalronor.RLCraftImprovedBackpacksConfig;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.items.ItemStackHandler;
 
 public class TieredItemStackHandler extends ItemStackHandler {
@@ -67,7 +68,7 @@ public class TieredItemStackHandler extends ItemStackHandler {
 
     @Override
     public void deserializeNBT(NBTTagCompound compound) {
-        NBTTagList tagList = compound.func_150295_c("Items", net.minecraftforge.common.util.Constants.NBT.TAG_COMPOUND);
+        NBTTagList tagList = compound.func_150295_c("Items", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < tagList.func_74745_c(); i++) {
             NBTTagCompound itemCompound = tagList.func_150305_b(i);
             int slot = itemCompound.func_74762_e("Slot");
