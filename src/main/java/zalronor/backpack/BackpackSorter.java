@@ -31,7 +31,7 @@ public final class BackpackSorter {
         // Each guard returns silently and leaves the backpack untouched. The sort needs a
         // BackpackCapability wearing a recognised backpack whose data holds a
         // TieredItemStackHandler.
-        IBackpack cap = (IBackpack) player.getCapability(IBackpack.CAPABILITY, null);
+        IBackpack cap = player.getCapability(IBackpack.CAPABILITY, null);
         if (!(cap instanceof BackpackCapability)) {
             return;
         }

@@ -64,7 +64,7 @@ public class TieredBackpackData extends BackpackDataItems {
         // while the loot is still pending.
         return NbtUtils.createCompound("size", size.serializeNBT(),
                 "items", items != null ? items.serializeNBT() : null,
-                "LootTable", lootTable != null ? lootTable : null,
+                "LootTable", lootTable,
                 "LootTableSeed", lootTable != null ? lootTableSeed : null);
     }
 

@@ -19,6 +19,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 import org.lwjgl.input.Keyboard;
@@ -98,7 +99,7 @@ public class ClientEvents {
             );
             net.minecraftforge.fml.client.config.GuiUtils.drawHoveringText(tooltip,
                     mx, my, event.getGui().field_146294_l, event.getGui().field_146295_m,
-                    -1, net.minecraft.client.Minecraft.func_71410_x().field_71466_p);
+                    -1, Minecraft.func_71410_x().field_71466_p);
         }
     }
 
@@ -121,10 +122,10 @@ public class ClientEvents {
         NBTTagCompound nbtData = BackpackNbt.getStoredData(stack);
         if (nbtData == null) {
             NBTTagCompound tag = stack.func_77978_p();
-            // Falls back to a raw "backpack" compound tag (NBT type 10) when BackpackNbt finds no
+            // Falls back to a raw "backpack" compound tag when BackpackNbt finds no
             // stored data.
-            if (tag != null && tag.func_150297_b("backpack", 10)) {
-                nbtData = tag.func_74775_l("backpack");
+            if (tag != null && tag.func_150297_b(BackpackNbt.TAG_BACKPACK, Constants.NBT.TAG_COMPOUND)) {
+                nbtData = tag.func_74775_l(BackpackNbt.TAG_BACKPACK);
             }
         }
         if (nbtData != null) {
@@ -141,7 +142,7 @@ public class ClientEvents {
         int panelW = gridW + padding * 2;
         int panelH = gridH + padding * 2;
 
-        ScaledResolution sr = new ScaledResolution(net.minecraft.client.Minecraft.func_71410_x());
+        ScaledResolution sr = new ScaledResolution(Minecraft.func_71410_x());
         int x = event.getX() + event.getWidth() + 6;
         int y = event.getY();
 
@@ -165,7 +166,7 @@ public class ClientEvents {
  
         GlStateManager.func_179094_E();
         RenderHelper.func_74520_c();
-        RenderItem renderItem = net.minecraft.client.Minecraft.func_71410_x().func_175599_af();
+        RenderItem renderItem = Minecraft.func_71410_x().func_175599_af();
 
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
@@ -180,7 +181,7 @@ public class ClientEvents {
                     ItemStack item = tempData.getItems().getStackInSlot(slotIdx);
                     if (!item.func_190926_b()) {
                         renderItem.func_180450_b(item, sx, sy);
-                        renderItem.func_180453_a(net.minecraft.client.Minecraft.func_71410_x().field_71466_p, item, sx, sy, null);
+                        renderItem.func_180453_a(Minecraft.func_71410_x().field_71466_p, item, sx, sy, null);
                     }
                 }
             }
@@ -239,8 +240,8 @@ public class ClientEvents {
         net.minecraft.client.model.ModelBase modelBase = event.getRenderer().func_177087_b();
         if (modelBase instanceof ModelPlayer) {
             try {
-                ModelRenderer bipedCape = (ModelRenderer) net.minecraftforge.fml.common.ObfuscationReflectionHelper
-                        .getPrivateValue(net.minecraft.client.model.ModelPlayer.class, (ModelPlayer) modelBase,
+                ModelRenderer bipedCape = net.minecraftforge.fml.common.ObfuscationReflectionHelper
+                        .getPrivateValue(ModelPlayer.class, (ModelPlayer) modelBase,
                                 "field_178729_w", "bipedCape");
                 if (bipedCape != null) {
                     // Failure to reach the cape part is ignored and drawing still goes ahead.
@@ -250,26 +251,27 @@ public class ClientEvents {
             }
         }
 
-        net.minecraft.client.renderer.GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
-        net.minecraft.client.renderer.GlStateManager.func_179141_d();
-        net.minecraft.client.renderer.GlStateManager.func_179126_j();
-        net.minecraft.client.renderer.GlStateManager.func_179132_a(true);
-        net.minecraft.client.renderer.GlStateManager.func_179084_k();
+        GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
+        GlStateManager.func_179141_d();
+        GlStateManager.func_179126_j();
+        GlStateManager.func_179132_a(true);
+        GlStateManager.func_179084_k();
 
         net.minecraft.client.renderer.entity.layers.LayerCape capeLayer = findCapeLayer(event.getRenderer());
         if (capeLayer != null) {
-            // The renderer has popped its transforms: place the cape in the player's turned, scaled model space again.
+            // The renderer has popped its transforms: place the cape in the player's turned, scaled
+            // model space again.
             float partialTicks = event.getPartialRenderTick();
             float yaw = player.field_70760_ar + (player.field_70761_aq - player.field_70760_ar) * partialTicks;
-            net.minecraft.client.renderer.GlStateManager.func_179094_E();
-            net.minecraft.client.renderer.GlStateManager.func_179137_b(event.getX(), event.getY(), event.getZ());
-            net.minecraft.client.renderer.GlStateManager.func_179114_b(180.0F - yaw, 0.0F, 1.0F, 0.0F);
-            net.minecraft.client.renderer.GlStateManager.func_179152_a(-0.9375F, -0.9375F, 0.9375F);
-            net.minecraft.client.renderer.GlStateManager.func_179109_b(0.0F, -1.501F, 0.0F);
+            GlStateManager.func_179094_E();
+            GlStateManager.func_179137_b(event.getX(), event.getY(), event.getZ());
+            GlStateManager.func_179114_b(180.0F - yaw, 0.0F, 1.0F, 0.0F);
+            GlStateManager.func_179152_a(-0.9375F, -0.9375F, 0.9375F);
+            GlStateManager.func_179109_b(0.0F, -1.501F, 0.0F);
             // The scale 0.0625 is 1/16. Limb and rotation values are 0; only the partial tick is
             // passed.
             capeLayer.func_177141_a(player, 0, 0, partialTicks, 0, 0, 0, 0.0625f);
-            net.minecraft.client.renderer.GlStateManager.func_179121_F();
+            GlStateManager.func_179121_F();
         }
     }
 
@@ -280,7 +282,7 @@ public class ClientEvents {
     private net.minecraft.client.renderer.entity.layers.LayerCape findCapeLayer(
             net.minecraft.client.renderer.entity.RenderPlayer renderer) {
         try {
-            java.util.List layers = (java.util.List) net.minecraftforge.fml.common.ObfuscationReflectionHelper
+            java.util.List<?> layers = net.minecraftforge.fml.common.ObfuscationReflectionHelper
                     .getPrivateValue(net.minecraft.client.renderer.entity.RenderLivingBase.class, renderer,
                             "field_177097_h", "layerRenderers");
             for (Object layer : layers) {
@@ -301,7 +303,7 @@ public class ClientEvents {
         if (!(cap instanceof net.mcft.copy.backpacks.misc.BackpackCapability)) return false;
         ItemStack back = ((net.mcft.copy.backpacks.misc.BackpackCapability) cap).getStack();
         if (!BackpackNbt.isBackpack(back)) return false;
-        java.util.List<String> bauble = BackpackNbt.getIntegratedBaubles(back);
-        return bauble.contains(itemId);
+        java.util.List<String> baubles = BackpackNbt.getIntegratedBaubles(back);
+        return baubles.contains(itemId);
     }
 }

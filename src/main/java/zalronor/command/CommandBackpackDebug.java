@@ -26,6 +26,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.items.ItemStackHandler;
 
 public class CommandBackpackDebug extends CommandBase {
@@ -83,14 +84,14 @@ public class CommandBackpackDebug extends CommandBase {
             TieredBackpackData tieredData = new TieredBackpackData(tier.getSize(), tier.getStackCap(), tier.getUnstackableCap());
             // The contents are carried over by a serialize/deserialize round trip before the new
             // data replaces the old, so no items are dropped by the swap.
-            tieredData.deserializeNBT(((BackpackDataItems) data).serializeNBT());
+            tieredData.deserializeNBT(data.serializeNBT());
             backpack.setData(tieredData);
             data = tieredData;
         }
         // Mirrors the current data into the stack's NBT so that storedData below reflects what the
         // capability holds.
         if (data instanceof BackpackDataItems)
-            BackpackNbt.storeData(stack, (NBTTagCompound) ((BackpackDataItems) data).serializeNBT());
+            BackpackNbt.storeData(stack, (NBTTagCompound) data.serializeNBT());
         // The stack was changed in place above; setting it again pushes those changes back through
         // the capability.
         backpack.setStack(stack);
@@ -127,16 +128,16 @@ public class CommandBackpackDebug extends CommandBase {
     }
 
     /**
-     * Returns "missing" when there is no tag, no "backpack" compound (NBT type 10) or no "size"
+     * Returns "missing" when there is no tag, no "backpack" compound or no "size"
      * key. Returns "invalid" when parsing the size throws.
      */
     private static String describeItemSize(ItemStack stack) {
         NBTTagCompound tag = stack.func_77978_p();
-        if (tag == null || !tag.func_150297_b("backpack", 10)) return "missing";
-        NBTTagCompound root = tag.func_74775_l("backpack");
-        if (!root.func_74764_b("size")) return "missing";
+        if (tag == null || !tag.func_150297_b(BackpackNbt.TAG_BACKPACK, Constants.NBT.TAG_COMPOUND)) return "missing";
+        NBTTagCompound backpackTag = tag.func_74775_l(BackpackNbt.TAG_BACKPACK);
+        if (!backpackTag.func_74764_b(BackpackNbt.TAG_SIZE)) return "missing";
         try {
-            return describeSize(BackpackSize.parse(root.func_74781_a("size")));
+            return describeSize(BackpackSize.parse(backpackTag.func_74781_a(BackpackNbt.TAG_SIZE)));
         } catch (Exception ignored) {
             return "invalid";
         }

@@ -2,11 +2,11 @@ package zalronor.event;
 
 import zalronor.backpack.BackpackNbt;
 
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
@@ -32,9 +32,8 @@ public class FmlEvents {
         if (!BackpackNbt.isBackpack(crafted)) return;
 
         NBTTagCompound root = BackpackNbt.getRoot(crafted, false);
-        // Type id 10 is the NBT compound type, so a snapshot stored under that key as any other
-        // type is ignored.
-        if (root == null || !root.func_150297_b("QualitySnapshot", 10)) return;
+        // A snapshot stored under that key as any type other than a compound is ignored.
+        if (root == null || !root.func_150297_b("QualitySnapshot", Constants.NBT.TAG_COMPOUND)) return;
         // The snapshot is copied before removal so it stays usable after it is detached from the
         // root.
         NBTTagCompound snap = root.func_74775_l("QualitySnapshot").func_74737_b();
@@ -44,7 +43,7 @@ public class FmlEvents {
         NBTTagCompound tag = crafted.func_77978_p();
         // A freshly crafted stack may have no tag yet, so one is created and attached first.
         if (tag == null) { tag = new NBTTagCompound(); crafted.func_77982_d(tag); }
-        for (String key : (Set<String>) snap.func_150296_c()) {
+        for (String key : snap.func_150296_c()) {
             // Each value is copied so the item never shares tag instances with the snapshot.
             // Snapshot keys overwrite existing top-level keys of the same name.
             tag.func_74782_a(key, snap.func_74781_a(key).func_74737_b());
