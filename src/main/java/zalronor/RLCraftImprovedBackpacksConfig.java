@@ -14,7 +14,7 @@ import net.minecraftforge.common.config.Configuration;
  */
 public class RLCraftImprovedBackpacksConfig {
 
-    private static final String CAT = "baubles";
+    private static final String CAT_BAUBLES = "baubles";
     private static final String CAT_FEATURES = "features";
     private static final String LUCKY_HORSESHOE = "bountifulbaubles:trinketluckyhorseshoe";
     private static final String SHIELD_OF_HONOR = "xat:damage_shield";
@@ -75,17 +75,17 @@ public class RLCraftImprovedBackpacksConfig {
         config.load();
 
         config.setCategoryComment(
-                CAT,
+                CAT_BAUBLES,
                 "Controls which baubles can be integrated into backpacks via the anvil.\n" +
                         "Requires enableBaubleFusion to be true."
         );
         String[] rawWhitelist = config.getStringList(
-                "whitelist", CAT, DEFAULT_WHITELIST,
+                "whitelist", CAT_BAUBLES, DEFAULT_WHITELIST,
                 "Baubles allowed to be fused into a backpack. Format: modid:item_id\n" +
                         "Transformation rings are listed here but blocked by the blacklist by default."
         );
         String[] rawBlacklist = config.getStringList(
-                "blacklist", CAT, DEFAULT_BLACKLIST,
+                "blacklist", CAT_BAUBLES, DEFAULT_BLACKLIST,
                 "Baubles excluded from fusion even if present in the whitelist.\n" +
                         "Remove an entry to allow that ring to be fused (e.g. xat:fairy_ring)."
         );

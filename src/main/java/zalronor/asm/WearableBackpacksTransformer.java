@@ -1,7 +1,5 @@
 package zalronor.asm;
 
-import java.util.List;
-
 import net.minecraft.launchwrapper.IClassTransformer;
 
 import org.objectweb.asm.ClassReader;
@@ -56,8 +54,8 @@ public class WearableBackpacksTransformer implements IClassTransformer {
 
     private byte[] patchItemBackpack(byte[] basicClass) {
         ClassNode classNode = new ClassNode();
-        // Flag 8 is ClassReader.EXPAND_FRAMES; the writer rebuilds all frames afterwards anyway.
-        new ClassReader(basicClass).accept(classNode, 8);
+        // The writer rebuilds all frames afterwards anyway.
+        new ClassReader(basicClass).accept(classNode, ClassReader.EXPAND_FRAMES);
         for (MethodNode method : classNode.methods) {
             if ("canUnequip".equals(method.name) && "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/EntityLivingBase;)Z".equals(method.desc)) {
                 InsnList insn = new InsnList();
@@ -95,7 +93,7 @@ public class WearableBackpacksTransformer implements IClassTransformer {
 
     private byte[] patchRendererBackpack(byte[] basicClass) {
         ClassNode classNode = new ClassNode();
-        new ClassReader(basicClass).accept(classNode, 8);
+        new ClassReader(basicClass).accept(classNode, ClassReader.EXPAND_FRAMES);
         for (MethodNode method : classNode.methods) {
             if ("renderBackpack".equals(method.name) && "(Lnet/mcft/copy/backpacks/api/IBackpack;FZ)V".equals(method.desc)) {
                 replaceRendererColorLookup(method);
@@ -139,7 +137,7 @@ public class WearableBackpacksTransformer implements IClassTransformer {
 
     private byte[] patchContainerBackpack(byte[] basicClass) {
         ClassNode classNode = new ClassNode();
-        new ClassReader(basicClass).accept(classNode, 8);
+        new ClassReader(basicClass).accept(classNode, ClassReader.EXPAND_FRAMES);
         for (MethodNode method : classNode.methods) {
             if ("setupBackpackSlots".equals(method.name) && "()V".equals(method.desc)) {
                 replaceBackpackSlotClass(method);
@@ -270,8 +268,8 @@ public class WearableBackpacksTransformer implements IClassTransformer {
      * means defer to Container's implementation. It overrides only where Container's method
      * carries the same name.
      */
-    private MethodNode createTieredSlotClickMethod(String mcpName, String desc) {
-        MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, mcpName, desc, null, null);
+    private MethodNode createTieredSlotClickMethod(String name, String desc) {
+        MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
         InsnList insn = method.instructions;
         LabelNode superOnly = new LabelNode();
         insn.add(new VarInsnNode(Opcodes.ALOAD, 0));
@@ -294,7 +292,7 @@ public class WearableBackpacksTransformer implements IClassTransformer {
         insn.add(new VarInsnNode(Opcodes.ALOAD, 4));
         // INVOKESPECIAL calls the superclass implementation directly; a virtual call would
         // re-enter this override.
-        insn.add(new MethodInsnNode(Opcodes.INVOKESPECIAL, "net/minecraft/inventory/Container", mcpName, desc, false));
+        insn.add(new MethodInsnNode(Opcodes.INVOKESPECIAL, "net/minecraft/inventory/Container", name, desc, false));
         insn.add(new InsnNode(Opcodes.ARETURN));
         return method;
     }

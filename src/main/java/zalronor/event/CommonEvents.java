@@ -102,7 +102,7 @@ public class CommonEvents {
     /**
      * Key in the player's entity data that keeps the toggle across logins.
      */
-    private static final String BP_NBT_KEY = "BackpackAutoSort";
+    private static final String AUTO_SORT_NBT_KEY = "BackpackAutoSort";
 
     // ── Login: restore persisted auto-sort state ──────────────────────────────
     @SubscribeEvent
@@ -111,7 +111,7 @@ public class CommonEvents {
         // A player whose UUID cannot be resolved gets no entry, and so reads as disabled.
         if (uuid == null) return;
         // The persisted flag overwrites any state left in the map.
-        boolean persisted = event.player.getEntityData().func_74767_n(BP_NBT_KEY);
+        boolean persisted = event.player.getEntityData().func_74767_n(AUTO_SORT_NBT_KEY);
         AUTO_SORT_ENABLED.put(uuid, persisted);
     }
 
@@ -129,7 +129,7 @@ public class CommonEvents {
         AUTO_SORT_TICK.put(uuid, 0);
         // Without a player, the new state lives only in memory and is replaced by the persisted
         // flag at the next login.
-        if (player != null) player.getEntityData().func_74757_a(BP_NBT_KEY, next);
+        if (player != null) player.getEntityData().func_74757_a(AUTO_SORT_NBT_KEY, next);
         return next;
     }
 
@@ -290,7 +290,7 @@ public class CommonEvents {
 
         // Ordered along the tier chain: each entry's input is the previous entry's output. The ore
         // dictionary names are used when the item ids are absent.
-        RecipeBackpackUpgrade[] tiers = new RecipeBackpackUpgrade[] {
+        RecipeBackpackUpgrade[] upgrades = new RecipeBackpackUpgrade[] {
             RecipeBackpackUpgrade.alternating("upgrade_iron",    BackpackTier.NORMAL, BackpackTier.IRON,
                 "minecraft:iron_ingot", "minecraft:iron_block", null, null),
             RecipeBackpackUpgrade.alternating("upgrade_gold",    BackpackTier.IRON, BackpackTier.GOLD,
@@ -315,7 +315,7 @@ public class CommonEvents {
         // Example: if the copper recipe is unavailable, nextInputTier stays GOLD. The bronze
         // recipe is then registered with GOLD as input, under an id built as "upgrade_" + GOLD's
         // id + "_to_" + BRONZE's id.
-        for (RecipeBackpackUpgrade upgrade : tiers) {
+        for (RecipeBackpackUpgrade upgrade : upgrades) {
             if (!upgrade.isAvailable()) {
                 continue;
             }
@@ -603,10 +603,10 @@ public class CommonEvents {
         // Resolve registry name for gem / bauble checks
         ResourceLocation rl = right.func_77973_b().getRegistryName();
         if (rl == null) return;
-        String ns = rl.toString();
+        String itemId = rl.toString();
 
         // Glowing gem → remove most recently integrated bauble
-        if (ns.equals(GLOWING_GEM)) {
+        if (itemId.equals(GLOWING_GEM)) {
             handleGlowingGem(event, left);
             return;
         }
@@ -619,7 +619,7 @@ public class CommonEvents {
         }
 
         // Water bucket: clear applied gem color
-        if (ns.equals("minecraft:water_bucket")) {
+        if (itemId.equals("minecraft:water_bucket")) {
             // The bucket always ends the handler, so it is never fused as a bauble, even when no
             // gem is applied.
             if (BackpackNbt.getAppliedGemId(left) != null)
@@ -631,21 +631,21 @@ public class CommonEvents {
         if (!tier.canFuseBaubles()) return;
 
         // Potion Fingers ring: special NBT-based identity
-        if (ns.equals("potionfingers:ring")) {
+        if (itemId.equals("potionfingers:ring")) {
             handlePotionFingersRing(event, left, right, tier);
             return;
         }
 
         // Standard bauble whitelist
-        if (!RLCraftImprovedBackpacksConfig.getEffectiveWhitelist().contains(ns)) return;
+        if (!RLCraftImprovedBackpacksConfig.getEffectiveWhitelist().contains(itemId)) return;
         // Each bauble id may be fused once per backpack; a duplicate gives no output.
-        if (BackpackNbt.hasIntegratedBauble(left, ns)) return;
+        if (BackpackNbt.hasIntegratedBauble(left, itemId)) return;
         if (BackpackNbt.getUsedBaubleSlots(left) >= tier.getBaubleSlots()) return;
 
         // The output is a single copy with the bauble added; one right-hand item is consumed.
         ItemStack output = left.func_77946_l();
         output.func_190920_e(1);
-        BackpackNbt.addIntegratedBauble(output, ns);
+        BackpackNbt.addIntegratedBauble(output, itemId);
         event.setOutput(output);
         event.setMaterialCost(1);
         // The cost grows with slots already filled: 0 used costs 8, and 2 used costs 16.
