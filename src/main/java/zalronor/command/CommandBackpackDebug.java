@@ -68,11 +68,11 @@ public class CommandBackpackDebug extends CommandBase {
         // An empty capability stack counts as having no backpack, so the command stops before
         // touching any NBT.
         if (backpack == null || backpack.getStack().func_190926_b())
-            throw new CommandException("No equipped WearableBackpacks capability stack found.", new Object[0]);
+            throw new CommandException("No equipped WearableBackpacks capability stack found.");
 
         ItemStack stack = backpack.getStack();
         if (!BackpackNbt.isBackpack(stack))
-            throw new CommandException("Equipped capability stack is not wearablebackpacks:backpack.", new Object[0]);
+            throw new CommandException("Equipped capability stack is not wearablebackpacks:backpack.");
 
         BackpackTier tier = BackpackNbt.getTier(stack);
         // The tier is written back onto the stack on every run, not only with "fix".

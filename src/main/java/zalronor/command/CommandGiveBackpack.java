@@ -65,14 +65,14 @@ public class CommandGiveBackpack extends CommandBase {
     public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
         // Fewer than two arguments shows the usage text. Extra arguments are ignored.
         if (args.length < 2)
-            throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+            throw new WrongUsageException(func_71518_a(sender));
 
         EntityPlayerMP player = func_184888_a(server, sender, args[0]);
         BackpackTier tier = BackpackTier.fromString(args[1]);
         Item backpackItem = Item.func_111206_d("wearablebackpacks:backpack");
         // The item is looked up by registry name, so it is null when that item is not registered.
         if (backpackItem == null)
-            throw new CommandException("WearableBackpacks item not found.", new Object[0]);
+            throw new CommandException("WearableBackpacks item not found.");
 
         ItemStack stack = new ItemStack(backpackItem);
         BackpackNbt.applyTier(stack, tier);
